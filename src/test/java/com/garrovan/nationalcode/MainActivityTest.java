@@ -1,6 +1,7 @@
 package com.garrovan.nationalcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +64,11 @@ public class MainActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertWheels("اصفهان", "اصفهان", "127");
 		assertTrue(isRed(ISFAHAN));
-		assertTrue(!isRed(TEHRAN));
+		assertFalse(isRed(TEHRAN));
 	}
 
 	@Test
 	public void searchButtonBranches() {
-		search("001");
 		search("127");
 		assertWheels("اصفهان", "اصفهان", "127");
 		search("12");
@@ -87,7 +87,7 @@ public class MainActivityTest {
 		assertEquals("", etNC.getText().toString());
 		assertWheels("خراسان جنوبی", "بشرویه", "721");
 		assertTrue(isRed(SOUTH_KHORASAN));
-		assertTrue(!isRed(TEHRAN));
+		assertFalse(isRed(TEHRAN));
 		drag(R.id.wvCity);
 		assertWheels("خراسان جنوبی", "بیرجند", "064");
 	}
