@@ -2,6 +2,7 @@ package com.garrovan.nationalcode;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -79,6 +80,7 @@ public class MainActivity extends Activity {
 			InputStream streamIranMap=getAssets().open("IranMap.svg");
 			byte[] buffer = new byte[streamIranMap.available()];
 			streamIranMap.read(buffer);
+			streamIranMap.close();
 			svgMapBuffer=new String(buffer);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -163,7 +165,12 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				Intent intentScan = new Intent(SCAN_INTENT);
 				intentScan.addCategory(Intent.CATEGORY_DEFAULT);						
-				startActivityForResult(intentScan, REQUEST_CODE);
+				try {
+					startActivityForResult(intentScan, REQUEST_CODE);
+				} catch (ActivityNotFoundException e) {
+					Tools.ShowAlertMessage(getString(R.string.error),
+							getString(R.string.msg_intent_failed), MainActivity.this);
+				}
 			}
 		});
 		wvNCode = (WheelView) findViewById(R.id.wvNCode);
@@ -176,7 +183,7 @@ public class MainActivity extends Activity {
 				immKeyboard.hideSoftInputFromWindow(ibtSearch.getWindowToken(),0);
 				// A three-digit entry is treated as a prefix and looked up directly. A ten-digit
 				// entry must pass the checksum first.
-				if (etNC.getText().toString().length() < 10
+				if (etNC.getText().toString().length() != 10
 						&& etNC.getText().toString().length() != 3) {
 					Tools.ShowAlertMessage(
 							getString(R.string.error),
@@ -237,7 +244,7 @@ public class MainActivity extends Activity {
 			wvCity.setViewAdapter(waCity);
 			wvCity.setCurrentItem(liCity.indexOf(Cur_City));
 			table = sqlDB.rawQuery("SELECT NationalID FROM NationalCode " +
-					"WHERE CITY = ?", new String[] { Cur_City });
+					"WHERE CITY = ? AND Province = ?", new String[] { Cur_City, Cur_Province });
 			table.moveToFirst();
 			liNCode=new ArrayList<String>();
 			for(int i=0;i<table.getCount();i++) {
@@ -294,7 +301,8 @@ public class MainActivity extends Activity {
 		Cur_City = liCity.get(wvCity.getCurrentItem());
 		table.close();
 		table = sqlDB.rawQuery("SELECT NationalID FROM NationalCode " +
-				"WHERE CITY = ?", new String[] { Cur_City });
+				"WHERE CITY = ? AND Province = ?",
+				new String[] { Cur_City, liProvince.get(wvProvince.getCurrentItem()) });
 		table.moveToFirst();										
 		liNCode=new ArrayList<String>();
 		for(int i=0;i<table.getCount();i++) {

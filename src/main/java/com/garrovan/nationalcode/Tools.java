@@ -55,6 +55,8 @@ public class Tools extends Activity
 		layout.addView(tv, params);
 		
 		popu.setContentView(layout);
+		popu.setFocusable(true);
+		popu.setOutsideTouchable(true);
 		
 		Runnable run =new Runnable() {
 			

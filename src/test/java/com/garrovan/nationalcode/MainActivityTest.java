@@ -65,6 +65,8 @@ public class MainActivityTest {
 		assertWheels("اصفهان", "اصفهان", "127");
 		assertTrue(isRed(ISFAHAN));
 		assertFalse(isRed(TEHRAN));
+		search("288");
+		assertEquals(1, ((WheelView) activity.findViewById(R.id.wvNCode)).getChildCount());
 	}
 
 	@Test
@@ -90,6 +92,10 @@ public class MainActivityTest {
 		assertFalse(isRed(TEHRAN));
 		drag(R.id.wvCity);
 		assertWheels("خراسان جنوبی", "بیرجند", "064");
+		search("279");
+		drag(R.id.wvCity);
+		assertWheels("آذربایجان غربی", "سردشت", "288");
+		assertEquals(1, ((WheelView) activity.findViewById(R.id.wvNCode)).getChildCount());
 	}
 
 	@Test
@@ -105,6 +111,9 @@ public class MainActivityTest {
 				new Intent().putExtra("SCAN_RESULT", "0012345679").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
 		assertDialog(R.string.msg_basrcode_not_valid);
 		assertWheels("اصفهان", "اصفهان", "127");
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.findViewById(R.id.ibBarcode).performClick();
+		assertDialog(R.string.msg_intent_failed);
 	}
 
 	@Test
