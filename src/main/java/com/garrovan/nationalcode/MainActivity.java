@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 		etNC = (EditText) findViewById(R.id.etNC);
 		ibtSearch = (ImageButton) findViewById(R.id.ibtSearch);
 		ImageButton ibtBarcode = (ImageButton) findViewById(R.id.ibBarcode);
-		immKeyboard = (InputMethodManager) getSystemService("input_method");				
+		immKeyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);				
 		ivMap=(ImageView)findViewById(R.id.ivMap);
 		Typeface tfYekan = Tools.GetTypefaceYekan(this);
 		etNC.setTypeface(tfYekan);
