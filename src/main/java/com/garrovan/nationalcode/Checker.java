@@ -11,7 +11,7 @@ public class Checker {
 	        Boolean Valid_NationalCode = false;
 	        // Only exactly ten characters pass; anything else returns false without further
 	        // checks. A null argument throws.
-	        if (NationalCode.length() >= 10 && NationalCode.length() <= 10)
+	        if (NationalCode.length() == 10)
 	            {
 	                // a code made of one repeated digit is not valid
 	                for (I = 0; I <= 9; I++)
@@ -28,7 +28,7 @@ public class Checker {
 	                    // The digit at index 10-I gets weight I: index 8 weighs 2, up to index 0
 	                    // weighing 10. Index 9 is the check digit and is not summed. A non-digit
 	                    // throws NumberFormatException.
-	                    int curNumber = Integer.valueOf((NationalCode.substring(10 - I, 11 - I)));
+	                    int curNumber = Integer.valueOf(NationalCode.substring(10 - I, 11 - I));
 	                    Sum += (curNumber * I);
 
 	                }
