@@ -17,8 +17,7 @@ public class Tools extends Activity
 	public static Typeface GetTypefaceYekan(Context mContext)
 	{
 		// A new Typeface is built from assets on every call, and the font file must exist there.
-		Typeface tf=Typeface.createFromAsset(mContext.getAssets(), "fonts/B Yekan.ttf");
-		return tf;
+		return Typeface.createFromAsset(mContext.getAssets(), "fonts/B Yekan.ttf");
 	}
 	 
 	public static void ShowAlertMessage(String title,String message,Context con)
@@ -39,11 +38,11 @@ public class Tools extends Activity
 	}
 
 	
-	public static void ShowPopup(String msg,Context contex)
+	public static void ShowPopup(String msg,Context context)
 	{
-		final PopupWindow popu= new PopupWindow(contex);
-		final LinearLayout layout = new LinearLayout(contex);
-		TextView tv = new TextView(contex);
+		final PopupWindow popup= new PopupWindow(context);
+		final LinearLayout layout = new LinearLayout(context);
+		TextView tv = new TextView(context);
 		final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 		         ViewGroup.LayoutParams.WRAP_CONTENT,
 		         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -51,21 +50,21 @@ public class Tools extends Activity
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		tv.setText(msg);
-		layout.setBackgroundColor(contex.getResources().getColor(android.R.color.white));
+		layout.setBackgroundColor(context.getResources().getColor(android.R.color.white));
 		layout.addView(tv, params);
 		
-		popu.setContentView(layout);
-		popu.setFocusable(true);
-		popu.setOutsideTouchable(true);
+		popup.setContentView(layout);
+		popup.setFocusable(true);
+		popup.setOutsideTouchable(true);
 		
 		Runnable run =new Runnable() {
 			
 			@Override
 			public void run() {
-				popu.showAtLocation(layout, Gravity.BOTTOM, 10, 10);
+				popup.showAtLocation(layout, Gravity.BOTTOM, 10, 10);
 				// Moves the popup to x 50, y 50 and sizes it 300 by 80 pixels, replacing the 10,
 				// 10 offset given just above.
-				popu.update(50, 50, 300, 80);
+				popup.update(50, 50, 300, 80);
 			}
 		};
 		 // Showing is deferred by posting to a Handler on the calling thread, which must have a
