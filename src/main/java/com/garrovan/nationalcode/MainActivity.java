@@ -349,7 +349,7 @@ public class MainActivity extends Activity {
 	 * Always starts from the untouched svgMapBuffer, so only one province is highlighted at a
 	 * time. An empty name returns the map unchanged.
 	 */
-	private String readFile(String provinceName) throws IOException {
+	private String highlightProvince(String provinceName) throws IOException {
 		String changedMap=svgMapBuffer;
 		
 		// highlight the given province on the map in red
@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 	public void DrawingSvg(String provinceName) {
 		SVG svg = null;
 		try {
-			svg = SVGParser.getSVGFromString(readFile(provinceName));
+			svg = SVGParser.getSVGFromString(highlightProvince(provinceName));
 		} catch (SVGParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
