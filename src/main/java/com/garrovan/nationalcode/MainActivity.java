@@ -193,8 +193,7 @@ public class MainActivity extends Activity {
 					String entryNationalCode = etNC.getText().toString();			    			    			    			    	
 
 					if (entryNationalCode.length() == 10
-							&& !Checker.CheckNationalCode(etNC
-									.getText().toString())) {
+							&& !Checker.CheckNationalCode(entryNationalCode)) {
 						Tools.ShowAlertMessage(
 								getString(R.string.error),
 								getString(R.string.msg_nc_not_valid),
@@ -384,17 +383,14 @@ public class MainActivity extends Activity {
 		boolean isSelected = true;
 
 		if (item.getItemId() == R.id.menu_about_us) {
-			AlertDialog.Builder builder;
-			AlertDialog ad;
-			builder = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			builder.setIcon(getResources()
 					.getDrawable(R.drawable.information));
 			builder.setTitle(R.string.about_us);
 			builder.setView(inflater.inflate(R.layout.activity_about_us, null));
-			ad = builder.create();
-			ad.show();
+			builder.create().show();
 		}else 
 			if(item.getItemId()==R.id.menu_help){
 			Intent myIntent = new Intent(this, HelpActivity.class);
